@@ -32,19 +32,21 @@ public class Plugin extends AbstractMojo {
 
 	@Override
 	public void execute() throws MojoExecutionException {
-		// The file is always overwritten, and the output directory must already exist, since
-		// FileOutputStream does not create missing parent directories.
+		// The file is always overwritten, and the output directory is created when missing.
+		new File(project.getBasedir()+File.separator+output).mkdirs();
 		try (var out = new FileOutputStream(new File(project.getBasedir()+File.separator+output+File.separator+"AppOpt.java"))) {
 			var properties = project.getProperties();
+			IOUtils.write("package "+DEFAULT_TARGET_PACKAGENAME+";\n\npublic class AppOpt {\n", out, DEFAULT_TARGET_ENCODING);
 			for (var key : properties.keySet()) {
 				String name = key.toString();
 				// Only project properties with the "app.arg." prefix contribute. The prefix is
 				// stripped, so "app.arg.port" writes "port".
 				if(name.startsWith("app.arg.")) {
-					// Each name is written as it is, with nothing added between names.
-					IOUtils.write(name.substring("app.arg.".length(), name.length()), out, DEFAULT_TARGET_ENCODING);
+					// Each name is declared as a field of AppOpt.
+					IOUtils.write("\tpublic static String "+name.substring("app.arg.".length(), name.length())+";\n", out, DEFAULT_TARGET_ENCODING);
 				}
 			}
+			IOUtils.write("}\n", out, DEFAULT_TARGET_ENCODING);
 		}catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -30,16 +30,17 @@ public class PluginTest {
 
 	@Test
 	public void writesStrippedNamesAndAddsSourceRoot() throws Exception {
-		var dir = tmp.newFolder("out");
+		var dir = new File(tmp.getRoot(), "out");
 		project.getProperties().setProperty("app.arg.port", "8080");
 		project.getProperties().setProperty("other", "x");
 		plugin("out").execute();
-		assertEquals("port", Files.readString(new File(dir, "AppOpt.java").toPath()));
+		assertEquals("package zy.app.generated;\n\npublic class AppOpt {\n\tpublic static String port;\n}\n", Files.readString(new File(dir, "AppOpt.java").toPath()));
 		assertTrue(project.getCompileSourceRoots().contains(dir.getAbsolutePath()));
 	}
 
 	@Test(expected = RuntimeException.class)
-	public void failsWhenOutputMissing() throws Exception {
-		plugin("missing").execute();
+	public void failsWhenOutputIsAFile() throws Exception {
+		tmp.newFile("out");
+		plugin("out").execute();
 	}
 }
